@@ -1,0 +1,8 @@
+package com.ur.polyscope.controllerinterface;
+
+public interface ControllerConnectionListener {
+
+    void connectedToController();
+
+    void disconnectedFromController();
+}

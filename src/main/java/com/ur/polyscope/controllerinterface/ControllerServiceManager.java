@@ -1,0 +1,8 @@
+package com.ur.polyscope.controllerinterface;
+
+public interface ControllerServiceManager {
+
+    void startService();
+
+    void stopService();
+}

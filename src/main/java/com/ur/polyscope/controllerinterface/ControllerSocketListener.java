@@ -1,0 +1,6 @@
+package com.ur.polyscope.controllerinterface;
+
+public interface ControllerSocketListener {
+
+    void socketEvent(boolean connected);
+}
