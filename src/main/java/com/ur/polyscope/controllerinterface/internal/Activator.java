@@ -19,6 +19,7 @@ public class Activator extends AbstractGenerationBundleActivator {
 
         serviceBinder = new ServiceBinderImpl(getGeneration());
         registration = bundleContext.registerService(ServicesBinder.class.getName(), serviceBinder, null);
+        bundleContext.registerService(ServicesBinder.class.getName(), new ControllerInterfaceServiceBinder(), null);
         Observer observer = new Observer(serviceBinder);
         bundleContext.registerService(PolyScopeInitializationObserverService.class, observer, null);
     }
