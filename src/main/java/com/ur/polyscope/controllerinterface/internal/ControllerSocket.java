@@ -285,7 +285,6 @@ public final class ControllerSocket {
                                     controllerConnectionListener.disconnectedFromController();
                                 }
                             });
-                            notifyAllSubscribers(false);
                         }
                     };
                     SwingUtilities.invokeLater(doWorkRunnableDisconnected);
