@@ -37,7 +37,7 @@ class FlightReportTest {
         events = new StandIns.Events();
         standIns.startURControl();
         polyScope = new PolyScope(Generation.G3);
-        events.await("socket true");
+        events.await("NO_CONTROLLER -> RUNNING");
     }
 
     @AfterAll
@@ -83,7 +83,7 @@ class FlightReportTest {
 
         standIns.urControl.stop();
         events.await("socket false");
-        events.await("disconnected");
+        events.await("RUNNING -> NO_CONTROLLER");
         assertEquals(0, standIns.reports(FlightRecorderTriggerType.SOFTWARE_FAILURE.name()).length);
     }
 
@@ -91,9 +91,9 @@ class FlightReportTest {
     @Order(3)
     void droppedConnectionGivesOneSoftwareFailureReport() throws Exception {
         standIns.startURControl();
-        events.await("socket true");
+        events.await("NO_CONTROLLER -> RUNNING");
         standIns.urControl.stop();
-        events.await("disconnected");
+        events.await("RUNNING -> NO_CONTROLLER");
 
         File[] reports = standIns.reports(FlightRecorderTriggerType.SOFTWARE_FAILURE.name());
         assertEquals(1, reports.length);
