@@ -383,7 +383,7 @@ public final class ControllerSocket {
                     Log.error(s);
                     dataInputStream.skipBytes(messageLength - messageOffset);
                     messageOffset = messageLength;
-                    throw new RuntimeException(s);
+                    throw new IOException(s);
                 }
                 break;
             }

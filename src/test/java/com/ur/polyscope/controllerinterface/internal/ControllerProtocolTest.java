@@ -19,12 +19,16 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * A controller that sends packages the bundle doesn't know, or longer than their consumers read,
- * and answers no HMC message.
+ * and answers no HMC message; at last a message of a type the bundle doesn't know.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ControllerProtocolTest {
 
     private static ServerSocket controller;
@@ -59,6 +63,7 @@ class ControllerProtocolTest {
     }
 
     @Test
+    @Order(1)
     void packagesAreSkippedByTheirLength() throws Exception {
         final AtomicReference<RobotMode> robotMode = StandIns.latest(streams.robotMode);
         final AtomicReference<AdditionalInfo> additionalInfo = StandIns.latest(streams.additionalInfo);
@@ -72,8 +77,30 @@ class ControllerProtocolTest {
     }
 
     @Test
+    @Order(2)
     void unansweredHmcMessageGivesNull() throws Exception {
         StandIns.awaitControllerAvailable();
         assertNull(PolyScope.builder().get(HMCInterface.class).sendHMCMessageAndWait("get version"));
+    }
+
+    @Test
+    @Order(3)
+    void unknownMessageTypeEndsTheConnectionAndTheBundleConnectsAgain() throws Exception {
+        client.getOutputStream().write(ByteBuffer.allocate(5).putInt(5).put((byte) 99).array());
+        Socket first = client;
+        client = controller.accept();
+        first.close();
+
+        ByteBuffer message = ByteBuffer.allocate(5 + 47);
+        message.putInt(message.capacity()).put((byte) 16);
+        message.putInt(47).put((byte) 0).put(new byte[15]).put((byte) 7).put(new byte[26]); // robot mode RUNNING
+        client.getOutputStream().write(message.array());
+        final AtomicReference<RobotMode> robotMode = StandIns.latest(streams.robotMode);
+        StandIns.await("the robot mode of the new connection is read", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return robotMode.get().robotMode == com.ur.view.constants.dev.RobotMode.RUNNING;
+            }
+        });
     }
 }
