@@ -109,11 +109,12 @@ public final class ControllerSocket {
             return true;
         }
 
-        if (socket == null) {
+        Socket connectedSocket = socket;
+        if (connectedSocket == null) {
             return false;
         }
 
-        return socket.isConnected();
+        return connectedSocket.isConnected();
     }
 
     static synchronized void disconnect() {

@@ -63,6 +63,7 @@ public class HMCInterfaceImpl implements HMCInterface {
                 }
             } catch (InterruptedException e) {
                 Log.error("sendHMCMessageAndWait: " + e);
+                Thread.currentThread().interrupt();
             } finally {
                 //Unregister the message response listener
                 controllerSocket.unregisterHMCMessageListener(messageId);

@@ -13,11 +13,12 @@ public class RobotModeChangeService implements RobotStateListener {
     public void updateRobotState(final RobotState robotState) {
         if (currentRobotMode != robotState.robotMode) {
             final RobotMode oldRobotMode = this.currentRobotMode;
-            this.currentRobotMode = robotState.robotMode;
+            final RobotMode newRobotMode = robotState.robotMode;
+            this.currentRobotMode = newRobotMode;
             EventNotificationService.notify(RobotModeListener.class, new NotificationStrategy<RobotModeListener>() {
                 @Override
                 public void notify(RobotModeListener target) {
-                    target.modeChanged(oldRobotMode, currentRobotMode);
+                    target.modeChanged(oldRobotMode, newRobotMode);
                 }
             });
         }

@@ -24,7 +24,7 @@ public class ScriptCommandAction implements DashBoardAction {
 
     @Override
     public boolean canHandleMessage(String input) {
-        return StringUtils.startsWithAnyIgnoreCase(input, "urscript command");
+        return StringUtils.startsWithAnyIgnoreCase(input, "urscript command ");
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ConnectionMonitoring implements Runnable {
     // Largest accepted real-time message, in bytes
     static final int MAX_MESSAGE_SIZE = 1500;
 
-    private CircularByteArray window;
+    private volatile CircularByteArray window;
 
     private int windowSize;
 

@@ -3,6 +3,7 @@ package com.ur.polyscope.controllerinterface.internal.flightrecord;
 import com.ur.util.logging.Log;
 
 import java.io.IOException;
+import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 
 public class RealTimeData {
@@ -24,7 +25,12 @@ public class RealTimeData {
 
         int totalBytesRead = 4;
         while (totalBytesRead < messageLength) {
-            int bytesRead = reader.read(messageBuffer, totalBytesRead, messageLength - totalBytesRead);
+            int bytesRead;
+            try {
+                bytesRead = reader.read(messageBuffer, totalBytesRead, messageLength - totalBytesRead);
+            } catch (SocketTimeoutException e) {
+                continue; // the rest of the message is still on its way
+            }
 
             if (bytesRead == -1) {
                 throw new IOException("Connection lost");

@@ -27,7 +27,7 @@ public class RobotModeDataPackageConsumer extends AbstractRobotStatePackageConsu
 
     @Override
     public int consume(DataInput stream, int messageLength) throws IOException {
-        byte mode;
+        int mode;
 
         robotState.timestamp = stream.readLong();
         stream.readBoolean();    // field read and ignored
