@@ -9,7 +9,7 @@ import javax.inject.Singleton;
 @Singleton
 @Source(AdditionalInfo.class)
 public class AdditionalInfoModelSource extends ModelSource<AdditionalInfo> {
-    public void emit(AdditionalInfo toolCommInfo) {
-        this.broadcaster.next(toolCommInfo);
+    public void emit(AdditionalInfo additionalInfo) {
+        this.broadcaster.next(additionalInfo);
     }
 }

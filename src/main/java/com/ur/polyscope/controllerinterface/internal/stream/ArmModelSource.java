@@ -23,16 +23,16 @@ import javax.inject.Singleton;
 public class ArmModelSource extends ModelSource<Arm> implements RobotStateListener {
 
     private CartesianInfoModelSource cartesianInfoModelSource;
-    private ToolModelSource toolModeSource;
-    private JointModelSource jointModeSource;
+    private ToolModelSource toolModelSource;
+    private JointModelSource jointModelSource;
 
     @Inject
     public ArmModelSource(EventManager eventManager, CartesianInfoModelSource cartesianInfoModelSource,
-                          ToolModelSource toolModeSource, JointModelSource jointModeSource) {
+                          ToolModelSource toolModelSource, JointModelSource jointModelSource) {
 
         this.cartesianInfoModelSource = cartesianInfoModelSource;
-        this.toolModeSource = toolModeSource;
-        this.jointModeSource = jointModeSource;
+        this.toolModelSource = toolModelSource;
+        this.jointModelSource = jointModelSource;
 
         eventManager.addStrongListener(RobotStateListener.class, this);
         updateRobotState(RobotState.getLatestRobotState());
@@ -57,8 +57,8 @@ public class ArmModelSource extends ModelSource<Arm> implements RobotStateListen
         Arm arm = new Arm(robotState.real, robotState.robotPowerOn, tool, joints);
 
         cartesianInfoModelSource.emit(cartesianInfo);
-        toolModeSource.emit(tool);
-        jointModeSource.emit(joints);
+        toolModelSource.emit(tool);
+        jointModelSource.emit(joints);
         broadcaster.next(arm);
     }
 }

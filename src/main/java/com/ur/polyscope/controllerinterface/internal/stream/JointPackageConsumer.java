@@ -30,8 +30,8 @@ public class JointPackageConsumer extends AbstractRobotStatePackageConsumer {
 
         double[] jointSpeedValues = new double[6];
 
-        for (JointType jointTypeName : JointType.values()) {
-            int jointNumber = jointTypeName.getJointNumber();
+        for (JointType jointType : JointType.values()) {
+            int jointNumber = jointType.getJointNumber();
 
             robotState.jointPosition.setJoint(jointNumber, stream.readDouble());
             robotState.targetJointPosition.setJoint(jointNumber, stream.readDouble());
