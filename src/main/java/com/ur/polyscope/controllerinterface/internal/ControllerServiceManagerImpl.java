@@ -58,8 +58,8 @@ public class ControllerServiceManagerImpl implements ControllerServiceManager {
     static class ScriptRunnerGenerator {
 
         public BashScriptRunner makeScriptRunner(String scriptFile) {
-            File stopControllerScript = new File(Directories.home(), scriptFile);
-            return new BashScriptRunner(stopControllerScript.getAbsolutePath());
+            File script = new File(Directories.home(), scriptFile);
+            return new BashScriptRunner(script.getAbsolutePath());
         }
     }
 }
