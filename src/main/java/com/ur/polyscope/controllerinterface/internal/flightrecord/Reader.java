@@ -6,5 +6,5 @@ import java.io.IOException;
 public interface Reader extends Closeable {
     public int readInt() throws IOException;
 
-    public int read(byte[] messageBuffer, int totalBytesRead, int length) throws IOException;
+    public int read(byte[] messageBuffer, int offset, int length) throws IOException;
 }

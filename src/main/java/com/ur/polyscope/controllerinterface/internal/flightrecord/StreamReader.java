@@ -32,8 +32,8 @@ public class StreamReader implements Reader {
     }
 
     @Override
-    public int read(byte[] messageBuffer, int totalBytesRead, int length) throws IOException {
-        return dataInputStream.read(messageBuffer, totalBytesRead, length);
+    public int read(byte[] messageBuffer, int offset, int length) throws IOException {
+        return dataInputStream.read(messageBuffer, offset, length);
     }
 
     @Override

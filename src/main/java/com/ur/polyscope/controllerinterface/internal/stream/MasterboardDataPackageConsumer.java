@@ -14,7 +14,7 @@ public class MasterboardDataPackageConsumer extends AbstractRobotStatePackageCon
 
     private static final int SIZE_IN_BYTES = 62;
     private static final int EUROMAP67_SIZE_IN_BYTES = 16;
-    private static final int POST_EUROMAP_SIZE_IN_BYTES = 1;
+    private static final int EUROMAP_PRESENT_SIZE_IN_BYTES = 1;
 
     public MasterboardDataPackageConsumer() {
         super(RobotStatePackageType.MASTERBOARD_DATA);
@@ -58,7 +58,7 @@ public class MasterboardDataPackageConsumer extends AbstractRobotStatePackageCon
         messageOffset += SIZE_IN_BYTES;
 
         int isEuromapHardwarePresent = stream.readByte();
-        messageOffset += POST_EUROMAP_SIZE_IN_BYTES;
+        messageOffset += EUROMAP_PRESENT_SIZE_IN_BYTES;
 
         if (isEuromapHardwarePresent == 1) {
             robotState.setEuromapInput(stream.readInt());

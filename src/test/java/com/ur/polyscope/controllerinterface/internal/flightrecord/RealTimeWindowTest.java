@@ -46,7 +46,7 @@ class RealTimeWindowTest {
             }
 
             @Override
-            public int read(byte[] messageBuffer, int totalBytesRead, int length) {
+            public int read(byte[] messageBuffer, int offset, int length) {
                 return length;
             }
 
