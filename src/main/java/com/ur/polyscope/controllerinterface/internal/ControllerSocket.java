@@ -203,7 +203,7 @@ public final class ControllerSocket {
 
     static boolean isControllerAvailable() {
         return !EqualsUtil.equalsOneOf(robotStateToEditHere.robotMode,
-                new RobotMode[]{RobotMode.NO_CONTROLLER, RobotMode.DISCONNECTED, RobotMode.UPDATING});
+                RobotMode.NO_CONTROLLER, RobotMode.DISCONNECTED, RobotMode.UPDATING);
     }
 
     /**

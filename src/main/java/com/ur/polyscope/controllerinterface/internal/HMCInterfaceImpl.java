@@ -17,10 +17,7 @@ public class HMCInterfaceImpl implements HMCInterface {
     private static final int DEFAULT_WAIT_TIME_FOR_RESPONSE = 100;
     private static final String HMC_MESSAGE_FORMAT = "hmc %d %s\n"; //format: msgid function_string\n
 
-    private static final AtomicInteger HMC_MESSAGE_ID; //max 2^31-1 = 2bil
-    static {
-        HMC_MESSAGE_ID = new AtomicInteger(0);
-    }
+    private static final AtomicInteger HMC_MESSAGE_ID = new AtomicInteger(0); //max 2^31-1 = 2bil
 
     private ControllerSocketInterface controllerSocket;
 

@@ -31,12 +31,12 @@ public class RobotModeDataPackageConsumer extends AbstractRobotStatePackageConsu
 
         robotState.timestamp = stream.readLong();
         stream.readBoolean();    // field read and ignored
-        robotState.real = (stream.readBoolean());
+        robotState.real = stream.readBoolean();
         robotState.robotPowerOn = stream.readBoolean();
         robotState.emergencyStopped = stream.readBoolean();
-        robotState.securityStopped = (stream.readBoolean());
-        robotState.programRunning = (stream.readBoolean());
-        robotState.programPaused = (stream.readBoolean());
+        robotState.securityStopped = stream.readBoolean();
+        robotState.programRunning = stream.readBoolean();
+        robotState.programPaused = stream.readBoolean();
         mode = stream.readByte();
         if (mode < 0) {
             mode += 256;
